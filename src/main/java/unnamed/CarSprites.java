@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class CarSprites
+{
+	private Image sheet;
+	Image carImage;
+	Image carSource;
+	public Sprite carSprite;
+	public Sprite sheetSprite;
+	RacingCanvas game;
+	public CarSprites(RacingCanvas game)
+	{
+		this.game = game;
+		try
+		{
+				sheet = Image.createImage("/res/game/Untitled111-fs8.png");
+				carImage = Image.createImage("/res/game/car.png");
+				carSource = Image.createImage("/res/game/car.png");
+				carImage = GraphicsUtil.rotateImage(carSource, 180.0F);
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+		}
+		carSprite = new Sprite(carImage);
+		sheetSprite = new Sprite(sheet);
+	}
+}
