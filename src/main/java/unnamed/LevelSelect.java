@@ -37,11 +37,11 @@ public final class LevelSelect {
         try
         {
             unlockedImage = Image.createImage("/res/splash/UnlockLevel.png");
-            unlockedImage = GraphicsUtil.resizeImage(unlockedImage, (screenSize * 25 / 100), (screenSize * 25 / 100));
+            unlockedImage = GraphicsUtil.scaleImage(unlockedImage, (screenSize * 25 / 100), (screenSize * 25 / 100));
 
 
             lockedImage = Image.createImage("/res/splash/LockedLevel.png");
-            lockedImage = GraphicsUtil.resizeImage(lockedImage, (screenSize * 25 / 100), (screenSize * 25 / 100));
+            lockedImage = GraphicsUtil.scaleImage(lockedImage, (screenSize * 25 / 100), (screenSize * 25 / 100));
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -52,7 +52,7 @@ public final class LevelSelect {
         
             // every level is stored as unlocked
             int unlockedLevels = 10;
-            Storage.store(levelKey, "" + unlockedLevels);
+            Storage.save(levelKey, "" + unlockedLevels);
             unlockedCount = loadUnlockedCount();
     }
 

@@ -234,7 +234,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 			// translate the last known position of the car
 			g.translate(g.getClipWidth() / 2 - offsetX,g.getClipHeight() / 2 - offsetY);
 			// and draw out the track and event sprites
-			track.paintTrack(g);
+			track.paint2(g);
 			track.paintSprites(g, track.sideSprites);
 			track.hospitalSprite.paint(g);
 		
@@ -258,7 +258,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 		} 
 	
 		else if (state == helpState) 
-		LevelSelect.draw(g);
+		LevelSelect.paint(g);
 
 		if (state == runningState) {
 			checkCollisions();
@@ -392,22 +392,22 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 			
 			
 			if(track.hitFlag == 1){
-				GraphicsUtil.drawGradientBox(g, 0x808080, 0xffff00, backImage.getWidth(), topInset + 5,screenWidth-(backImage.getWidth()<<1), screenHeight -(topInset+backImage.getHeight()+5), 1);
+				GraphicsUtil.fillGradient(g, 0x808080, 0xffff00, backImage.getWidth(), topInset + 5,screenWidth-(backImage.getWidth()<<1), screenHeight -(topInset+backImage.getHeight()+5), 1);
 				g.setColor(0x00800000);
-				offRoadHint.paint(g);
+				hospitalHint.paint(g);
 			}else if (this.speed == 0 && checkpointHit == 1) {
 				
 				
 				g.drawImage(overlayImage, screenWidth/2, screenHeight/2, Graphics.VCENTER | Graphics.HCENTER);	
 				g.setColor(0x00ffffff);
-				accidentHint.paint(g);
+				offRoadHint.paint(g);
 				
 			} else if (this.speed == 0 && track.peckedFlag == 1 && frameCount == 1) {
 				
 				
-				GraphicsUtil.drawGradientBox(g, 0x808080, 0xffff00, backImage.getWidth(), topInset + 5,screenWidth-(backImage.getWidth()<<1), screenHeight -(topInset+backImage.getHeight()+5), 1);
+				GraphicsUtil.fillGradient(g, 0x808080, 0xffff00, backImage.getWidth(), topInset + 5,screenWidth-(backImage.getWidth()<<1), screenHeight -(topInset+backImage.getHeight()+5), 1);
 				g.setColor(0x00800000);
-				hospitalHint.paint(g);
+				accidentHint.paint(g);
 				
 			}
 			
@@ -551,7 +551,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 	}
    protected final void keyPressed(int keyCode) {
       if(state == helpState){
-	     LevelSelect.keyPressed(keyCode); 
+	     LevelSelect.handleKeyAction(keyCode); 
 		}
    
    switch(keyCode){
@@ -589,14 +589,14 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 	    }else if (state == lifeLostState){
 			
 	    }else if (state == gameOverState){
-			track.levelLoader.reset();
+			track.player.setupLevel();
 			state = runningState;
 	    }else if (state == levelUpState){
 			
 			if(LevelSetup.level < 10){
 			LevelSetup.level++;
 			}
-			track.levelLoader.reset();
+			track.player.setupLevel();
 			
 			state = runningState;
 	   }
@@ -644,16 +644,13 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 		gasPressed = false;
 		brakePressed = true;
 			if(track.hitFlag == 1){
-			  offRoadHint.scrollDown();
+			  hospitalHint.scrollDown();
 	        }
 		}else if (state == runningState && checkpointHit == 1){
-			accidentHint.scrollDown();
+			offRoadHint.scrollDown();
 		}else if (state == runningState && track.peckedFlag == 1 && frameCount == 1){
-			hospitalHint.scrollDown();
-		}else
-	       if(state == helpState){
-		       LevelSelect.keyPressed(keyCode); 
-		   }
+			accidentHint.scrollDown();
+		}
 		    engine.setAdSelection(true,false);
 			engine.setAdSelection(false,true);
 	       break;
@@ -664,18 +661,15 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 			gasPressed = true;
 		    brakePressed = false;
 			if(track.hitFlag == 1){
-		        offRoadHint.scrollUp();
+		        hospitalHint.scrollUp();
 	        }
 		}
 		else if(state == runningState && checkpointHit == 1){
-		   accidentHint.scrollUp();
+		   offRoadHint.scrollUp();
 		
 		}else if (state == runningState && track.peckedFlag == 1 && frameCount == 1){
-			hospitalHint.scrollUp();
-		}else
-	      if(state == helpState){
-		     LevelSelect.keyPressed(keyCode); 
-		  }
+			accidentHint.scrollUp();
+		}
 	    	engine.setAdSelection(true,false);
 	        break;
 
@@ -867,7 +861,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
               
               OptionsDialog OBJ_O=new OptionsDialog (RushOnRail.midlet.mainCanvas);
               OBJ_O.saveScore(finalScore,strName,strName);
-              RushOnRail.midlet.mainCanvas.reloadScores();
+              RushOnRail.midlet.mainCanvas.showDialog();
             
               
               

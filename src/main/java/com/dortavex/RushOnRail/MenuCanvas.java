@@ -16,7 +16,7 @@ import unnamed.RacingCanvas;
 public final class MenuCanvas extends Canvas implements CommandListener, smapps.AdListener {
 
     private RushOnRail midlet;
-    private smapps.AdHelper adHelper;
+    private smapps.AdManager adHelper;
     public static boolean splashDone = false;
     private byte STATE_MENU = 0;
     private byte STATE_PANEL = 1;
@@ -75,7 +75,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
             menuItemCount = 5;
         }
 
-        adHelper = smapps.AdHelper.getInstance(this.midlet, screenWidth, screenHeight, this, this,
+        adHelper = smapps.AdManager.getInstance(this.midlet, screenWidth, screenHeight, this, this,
                 RushOnRail.isRFWP);
 
         textPanel = new ScrollPanel();
@@ -137,8 +137,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
             unselectedButton = Image.createImage("/res/menu/unslect.png");
             unselectedButton = GraphicsUtil.scaleImage(unselectedButton,
                     screenWidth * 60 / 100, screenHeight * 13 / 100);
-            topAdHeight = adHelper.getTopHeight();
-            bottomAdHeight = adHelper.getBottomHeight();
+            topAdHeight = adHelper.getTopAdHeight();
+            bottomAdHeight = adHelper.getBottomAdHeight();
             int availH = screenHeight - (topAdHeight + bottomAdHeight);
             textPanel.setSize(GraphicsUtil.percentOf(screenWidth, 96), availH - 10);
             textPanel.setPosition(GraphicsUtil.percentOf(screenWidth,
@@ -156,12 +156,12 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
         font.getHeight();
         itemGap = screenHeight * 2 / 100;
         if (screenWidth <= screenHeight) {
-            buttonY = (screenHeight - adHelper.getTopHeight())
+            buttonY = (screenHeight - adHelper.getTopAdHeight())
                     + menuImages[0].getHeight();
         }
         centerX = screenWidth / 2;
         buttonY = screenHeight
-                - adHelper.getBottomHeight() - menuImages[0].getHeight();
+                - adHelper.getBottomAdHeight() - menuImages[0].getHeight();
         scoreNames[0] = "***";
         scoreNames[1] = "***";
         scoreNames[2] = "***";
@@ -175,14 +175,14 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
     }
 
     protected final void paint(Graphics g) {
-        adHelper.setCurrentCanvas(this);
+        adHelper.setCanvas(this);
         adHelper.setBannerVisible(true);
         RushOnRail.midlet.fulladSkipAction = 1;
         GraphicsUtil.fillGradient(g, 0x808080, 0xffff00, 0, 0,
                 screenWidth,
                 screenHeight, 1);
         buttonY = screenHeight
-                - adHelper.getBottomHeight() - menuImages[0].getHeight();
+                - adHelper.getBottomAdHeight() - menuImages[0].getHeight();
 
         int idToDraw;
         idToDraw = selectedIndex;
@@ -198,8 +198,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
             g.drawImage(menuImages[idToDraw], centerX,
                     buttonY,
                     Graphics.VCENTER | Graphics.HCENTER);
-            adHelper.setFullAdMode(false);
-            adHelper.paintAds(g, 0, 0);
+            adHelper.setFullScreenActive(false);
+            adHelper.paintBanner(g, 0, 0);
         } else if (screenState == STATE_OPTIONS) {
             int startY = (screenHeight / 2) - (optionImages[0].getHeight() / 2);
             GraphicsUtil.fillGradient(g, 0x800000, 0xffff00, 0, 0,
@@ -219,8 +219,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                         Graphics.VCENTER | Graphics.HCENTER);
                 startY += optionImages[i].getHeight() + itemGap;
             }
-            adHelper.setFullAdMode(false);
-            adHelper.paintAds(g, 0, 0);
+            adHelper.setFullScreenActive(false);
+            adHelper.paintBanner(g, 0, 0);
             if (!RushOnRail.isNokiaAsha501()) {
                 g.drawImage(backImage, screenWidth, screenHeight,
                         Graphics.BOTTOM
@@ -234,8 +234,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                     screenWidth,
                     screenHeight);
             drawScores(g);
-            adHelper.setFullAdMode(false);
-            adHelper.paintAds(g, 0, 0);
+            adHelper.setFullScreenActive(false);
+            adHelper.paintBanner(g, 0, 0);
             if (!RushOnRail.isNokiaAsha501()) {
                 g.drawImage(backImage, screenWidth, screenHeight,
                         Graphics.BOTTOM
@@ -263,8 +263,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
             g.drawImage(soundOffImage, screenWidth / 2,
                     startY + itemGap + soundOnImage.getHeight(),
                     Graphics.VCENTER | Graphics.HCENTER);
-            adHelper.setFullAdMode(false);
-            adHelper.paintAds(g, 0, 0);
+            adHelper.setFullScreenActive(false);
+            adHelper.paintBanner(g, 0, 0);
             if (!RushOnRail.isNokiaAsha501()) {
                 g.drawImage(backImage, screenWidth, screenHeight,
                         Graphics.BOTTOM
@@ -284,8 +284,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                     screenWidth,
                     screenHeight);
 
-            adHelper.setFullAdMode(false);
-            adHelper.paintAds(g, 0, 0);
+            adHelper.setFullScreenActive(false);
+            adHelper.paintBanner(g, 0, 0);
             if (!RushOnRail.isNokiaAsha501()) {
                 g.drawImage(backImage, screenWidth, screenHeight,
                         Graphics.BOTTOM
@@ -305,8 +305,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                     screenWidth,
                     screenHeight);
 
-            adHelper.setFullAdMode(false);
-            adHelper.paintAds(g, 0, 0);
+            adHelper.setFullScreenActive(false);
+            adHelper.paintBanner(g, 0, 0);
             if (!RushOnRail.isNokiaAsha501()) {
                 g.drawImage(backImage, screenWidth, screenHeight,
                         Graphics.BOTTOM
@@ -337,16 +337,16 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
             }
             g.drawString("Back",
                     screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
-            adHelper.setFullAdMode(false);
-            adHelper.paintAds(g, 0, 0);
+            adHelper.setFullScreenActive(false);
+            adHelper.paintBanner(g, 0, 0);
             if (!RushOnRail.isNokiaAsha501()) {
                 g.drawImage(backImage, screenWidth, screenHeight,
                         Graphics.BOTTOM
                         | Graphics.RIGHT);
             }
         } else if (screenState == STATE_TRANSITION) {
-            adHelper.setFullAdMode(true);
-            boolean filledAd2 = adHelper.paintFullAd(g);
+            adHelper.setFullScreenActive(true);
+            boolean filledAd2 = adHelper.paintFullScreenAd(g);
             if (!filledAd2) {
                 resumeFromAd();
             }
@@ -375,7 +375,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                     && x < centerX + menuImages[0].getWidth() / 2) {
                 if (y > (menuItemY - menuImages[0].getHeight() / 2)
                         && y < menuItemY + menuImages[0].getHeight() / 2) {
-                    adHelper.setSelection(false, false);
+                    adHelper.setAdSelection(false, false);
                     keyPressed(-5);
                 }
                 return;
@@ -420,12 +420,12 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                     && x > screenWidth - backImage.getWidth()
                     && x < screenWidth) {
                 keyPressed(-7);
-                adHelper.setSelection(false, false);
+                adHelper.setAdSelection(false, false);
                 return;
             }
         }
         repaint();
-        adHelper.handlePointer(x, y);
+        adHelper.pointerPressed(x, y);
     }
 
     protected final void pointerDragged(int x, int y) {
@@ -443,9 +443,9 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
     ) {
         if (screenState == STATE_SCORES) {
             if (keyCode == -1) {
-                adHelper.setSelection(true, false);
+                adHelper.setAdSelection(true, false);
             } else if (keyCode == -2) {
-                adHelper.setSelection(false, true);
+                adHelper.setAdSelection(false, true);
             }
         } else if (screenState == STATE_SOUND) {
             // Sound screen: UP/DOWN navigates, FIRE selects, BACK returns to options
@@ -469,11 +469,11 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                 }
             }
             if (soundChoice == 0) {
-                adHelper.setSelection(true, false);
+                adHelper.setAdSelection(true, false);
             } else if (soundChoice == 3) {
-                adHelper.setSelection(false, true);
+                adHelper.setAdSelection(false, true);
             } else {
-                adHelper.setSelection(false, false);
+                adHelper.setAdSelection(false, false);
             }
         }
         if (screenState == STATE_OPTIONS) {
@@ -491,11 +491,11 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                 }
             }
             if (selectedIndex == -1) {
-                adHelper.setSelection(true, false);
+                adHelper.setAdSelection(true, false);
             } else if (selectedIndex == 3) {
-                adHelper.setSelection(false, true);
+                adHelper.setAdSelection(false, true);
             } else {
-                adHelper.setSelection(false, false);
+                adHelper.setAdSelection(false, false);
             }
             if (keyCode == -5) {
                 if (selectedIndex == 0) {
@@ -525,9 +525,9 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                 }
             }
             if (keyCode == -1) {
-                adHelper.setSelection(true, false);
+                adHelper.setAdSelection(true, false);
             } else if (keyCode == -2) {
-                adHelper.setSelection(false, true);
+                adHelper.setAdSelection(false, true);
             } else if (keyCode == -5) {
                 if (selectedIndex == 0) {
                     screenState = STATE_OPTIONS;
@@ -555,24 +555,24 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                     midlet.midpStop();
                 }
             } else {
-                adHelper.setSelection(false, false);
+                adHelper.setAdSelection(false, false);
             }
         } else if (screenState == STATE_PANEL || screenState == STATE_PANEL_ALT) {
             if (keyCode == -1) {
                 textPanel.scrollUp();
                 selectedIndex = 1;
                 if (selectedIndex == 1) {
-                    adHelper.setSelection(true, false);
+                    adHelper.setAdSelection(true, false);
                 } else {
-                    adHelper.setSelection(false, false);
+                    adHelper.setAdSelection(false, false);
                 }
             } else if (keyCode == -2) {
                 textPanel.scrollDown();
                 selectedIndex = 2;
                 if (selectedIndex == 2) {
-                    adHelper.setSelection(false, true);
+                    adHelper.setAdSelection(false, true);
                 } else {
-                    adHelper.setSelection(false, false);
+                    adHelper.setAdSelection(false, false);
                 }
             } else if (keyCode == -5) {
                 if (selectedIndex == 1) {
@@ -587,11 +587,11 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                     selectedIndex--;
                 }
                 if (selectedIndex == 1) {
-                    adHelper.setSelection(true, false);
+                    adHelper.setAdSelection(true, false);
                 } else if (selectedIndex == 3) {
-                    adHelper.setSelection(false, true);
+                    adHelper.setAdSelection(false, true);
                 } else {
-                    adHelper.setSelection(false, false);
+                    adHelper.setAdSelection(false, false);
                 }
             } else if (keyCode == -2) {
                 if (selectedIndex >= 3) {
@@ -601,11 +601,11 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                 }
 
                 if (selectedIndex == 1) {
-                    adHelper.setSelection(true, false);
+                    adHelper.setAdSelection(true, false);
                 } else if (selectedIndex == 3) {
-                    adHelper.setSelection(false, true);
+                    adHelper.setAdSelection(false, true);
                 } else {
-                    adHelper.setSelection(false, false);
+                    adHelper.setAdSelection(false, false);
                 }
             } else if (keyCode == -5) {
                 if (selectedIndex == 1) {
@@ -629,7 +629,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
             midlet.callMainCanvas();
         }
         repaint();
-        adHelper.handleKey(keyCode);
+        adHelper.keyPressed(keyCode);
     }
 
     private void drawScores(Graphics g) {
