@@ -19,6 +19,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.game.Sprite;
 
 import smapps.AdListener;
 import smapps.AdManager;
@@ -439,7 +440,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 		
 	for(int i=0; i <= track.tileTypes.length; i++){
 			if(track.borderSprites[i] != null){
-				if(car.sheetSprite.collidesWith(track.borderSprites[i], true)){
+				if(touches(track.borderSprites[i])){
 					
 					if (scoreHistory.size() >= 45){
 						heading = ((Heading) scoreHistory.elementAt(40)).getAngle(); 
@@ -492,7 +493,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 	}
 	for(int i=0; i <= track.trackTypes.length; i++){
 			if(track.spareSprites[i] != null){
-				if(car.sheetSprite.collidesWith(track.spareSprites[i], true)){
+				if(touches(track.spareSprites[i])){
 					
 					if (scoreHistory.size() >= 45){
 						this.speed = 0;
@@ -549,6 +550,19 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 		
 	}
 	}
+	/**
+	 * Whether the car's collision spot touches the border sprite, pixel by pixel.
+	 * MicroEmulator 2.0.4's Sprite reads frame f of a one-row strip at row f,
+	 * past the picture, and throws: what it can't read counts as no touch.
+	 */
+	private boolean touches(Sprite border) {
+		try {
+			return car.sheetSprite.collidesWith(border, true);
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+	}
+
    protected final void keyPressed(int keyCode) {
       if(state == helpState){
 	     LevelSelect.handleKeyAction(keyCode); 

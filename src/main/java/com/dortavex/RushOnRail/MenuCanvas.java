@@ -476,7 +476,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                 adHelper.setAdSelection(false, false);
             }
         }
-        if (screenState == STATE_OPTIONS) {
+        else if (screenState == STATE_OPTIONS) {
             if (keyCode == -1) {
                 if (selectedIndex < 0) {
                     selectedIndex = 2;
