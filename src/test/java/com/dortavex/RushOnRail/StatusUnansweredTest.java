@@ -1,0 +1,27 @@
+package com.dortavex.RushOnRail;
+
+import static org.junit.Assert.*;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+
+public class StatusUnansweredTest {
+
+    @Test
+    public void noAnswerMakesTheSplashSkippableIntoTheMenu() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        int port = closed.getLocalPort();
+        closed.close(); // nothing answers there now
+        Phone.start("Yes", "http://127.0.0.1:" + port + "/status");
+        assertEquals("", Storage.load("CheckADD"));
+        assertTrue(Phone.shows(SplashCanvas.class));
+        SplashCanvas splash = (SplashCanvas) Phone.current();
+        assertTrue(splash.canSkip);
+        for (int i = 0; i < 6; i++) {
+            splash.paint(Phone.screen());
+        }
+        splash.keyPressed(-5);
+        assertTrue(Phone.shows(MenuCanvas.class));
+    }
+}
