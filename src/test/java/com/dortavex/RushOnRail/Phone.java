@@ -42,6 +42,19 @@ public final class Phone {
         return screen.isInstance(current());
     }
 
+    /** Waits for a skippable splash, paints it past five frames, presses a key: whether the menu comes. */
+    public static boolean skipSplash() throws InterruptedException {
+        for (int i = 0; i < 40 && !(current() instanceof SplashCanvas && ((SplashCanvas) current()).canSkip); i++) {
+            Thread.sleep(50);
+        }
+        SplashCanvas splash = (SplashCanvas) current();
+        for (int i = 0; i < 6; i++) {
+            splash.paint(screen());
+        }
+        splash.keyPressed(-5);
+        return shows(MenuCanvas.class);
+    }
+
     /** A private field of the game's, such as a screen's state. */
     public static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);

@@ -33,13 +33,6 @@ public class StatusCheckTest {
             server.stop(0);
         }
         assertEquals("Yes", Storage.load("CheckADD"));
-        assertTrue(Phone.shows(SplashCanvas.class));
-        SplashCanvas splash = (SplashCanvas) Phone.current();
-        assertTrue("the splash after the start ad", splash.canSkip);
-        for (int i = 0; i < 6; i++) {
-            splash.paint(Phone.screen());
-        }
-        splash.keyPressed(-5);
-        assertTrue(Phone.shows(MenuCanvas.class));
+        assertTrue(Phone.skipSplash());
     }
 }

@@ -15,13 +15,6 @@ public class StatusUnansweredTest {
         closed.close(); // nothing answers there now
         Phone.start("Yes", "http://127.0.0.1:" + port + "/status");
         assertEquals("", Storage.load("CheckADD"));
-        assertTrue(Phone.shows(SplashCanvas.class));
-        SplashCanvas splash = (SplashCanvas) Phone.current();
-        assertTrue(splash.canSkip);
-        for (int i = 0; i < 6; i++) {
-            splash.paint(Phone.screen());
-        }
-        splash.keyPressed(-5);
-        assertTrue(Phone.shows(MenuCanvas.class));
+        assertTrue(Phone.skipSplash());
     }
 }
