@@ -642,7 +642,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 		break;
 	case -4: //steer right
 		if (state == runningState) {
-			steeringRight = false;
+			steeringLeft = false;
 			steeringRight = true;
 	    }
 		break;

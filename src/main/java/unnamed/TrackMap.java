@@ -322,10 +322,10 @@ public final void placeSprites(int[] x, int locX,int locY, Sprite[] sprites, Spr
 				} else if (x[i-1] == 1)
 				{
 					sprites[i].setPosition(sprites[i-1].getRefPixelX(), sprites[i-1].getRefPixelY() - tileSize);
-				} else if (x[i-1] == 4 && x[i-2] == 0 || x[i-2] == 2) {
+				} else if (x[i-1] == 4 && x[i-2] == 0 || x[i-1] == 2) {
 					sprites[i].setPosition(sprites[i-1].getRefPixelX(), sprites[i-1].getRefPixelY() - tileSize);
 				} else if (x[i-1] == 4 && x[i-2] ==
-									  1 || x[i-2] == 3) {
+									  1 || x[i-1] == 3) {
 					sprites[i].setPosition(sprites[i-1].getRefPixelX() - tileSize, sprites[i-1].getRefPixelY());
 				}
 			}

@@ -66,6 +66,9 @@ public class RulesTest {
                 {-30, 60}, {20, 60}, {70, 60}, {120, 60}, {120, 110}};
         assertPlaces(track, tiles, tilePlaces);
         assertPlaces(track, side, sidePlaces);
+        // a turn after a turn, as the second piece and later
+        assertPlaces(track, new int[] {3, 5}, new int[][] {{120, 160}, {70, 160}});
+        assertPlaces(track, new int[] {0, 2, 5}, new int[][] {{120, 160}, {70, 160}, {70, 110}});
     }
 
     private static void assertPlaces(TrackMap track, int[] pieces, int[][] places) {

@@ -206,7 +206,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                     screenWidth,
                     screenHeight,
                     1);
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < 3; i++) {
                 if (!splashDone) {
                     if (selectedIndex == i) {
                         g.drawImage(unselectedButton, centerX,
@@ -389,7 +389,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
             }
         } else if (screenState == STATE_OPTIONS) {
             int startY = (screenHeight / 2) - (optionImages[0].getHeight() / 2);
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < 3; i++) {
                 if (x > (centerX - optionImages[0].getWidth() / 2)
                         && x < centerX + optionImages[0].getWidth() / 2) {
                     if (y > (startY - optionImages[0].getHeight() / 2)
@@ -617,13 +617,13 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
         }
 
         if (keyCode == -7) {
+            if (screenState == STATE_MENU && RushOnRail.isNokiaAsha501()) {
+                midlet.midpStop();
+            }
             if (screenState == STATE_SCORES || screenState == STATE_SOUND) {
                 screenState = STATE_OPTIONS;
             } else {
                 screenState = STATE_MENU;
-            }
-            if (screenState == STATE_MENU && RushOnRail.isNokiaAsha501()) {
-                midlet.midpStop();
             }
             selectedIndex = 0;
             midlet.callMainCanvas();

@@ -27,16 +27,19 @@ public final class ServerCheck {
     public String fetchStatus() throws IOException {
         HttpConnection connection = (HttpConnection) Connector.open(
                 RushOnRail.midlet.getAppProperty("Status-URL"));
+        InputStream in = null;
         try {
-            InputStream in = connection.openInputStream();
+            in = connection.openInputStream();
             StringBuffer text = new StringBuffer();
             int c;
             while ((c = in.read()) != -1) {
                 text.append((char) c);
             }
-            in.close();
             return text.toString().trim();
         } finally {
+            if (in != null) {
+                in.close();
+            }
             connection.close();
         }
     }

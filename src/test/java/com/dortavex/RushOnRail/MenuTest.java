@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
@@ -80,6 +81,18 @@ public class MenuTest {
         menu.keyPressed(-1);
         menu.keyPressed(-7);
         assertTrue(screenIs("STATE_MENU"));
+        String platform = System.getProperty("microedition.platform");
+        System.setProperty("microedition.platform", "Nokia Asha 501"); // Back on the command bar
+        try {
+            menu.keyPressed(-4);
+            open();
+            assertTrue(screenIs("STATE_PANEL"));
+            menu.keyPressed(-7);
+            assertTrue(screenIs("STATE_MENU"));
+            assertNotNull(MIDletBridge.getMIDletContext(RushOnRail.midlet));
+        } finally {
+            System.setProperty("microedition.platform", platform);
+        }
     }
 
     @Test
@@ -107,7 +120,7 @@ public class MenuTest {
     }
 
     @Test
-    public void playMenuReachesStartGameTopScoresAndTheUnseenSound() throws Exception {
+    public void playMenuReachesStartGameTopScoresAndSound() throws Exception {
         open();
         assertTrue(screenIs("STATE_OPTIONS"));
         menu.keyPressed(-2);
