@@ -31,7 +31,7 @@ public class RaceTest {
     @BeforeClass
     public static void startPhone() throws Exception {
         Phone.start("No", "http://127.0.0.1:9/");
-        game = RushOnRail.midlet.ninjaGameCanvas;
+        game = RushOnRail.midlet.gameCanvas;
     }
 
     /** The menu in front, so that only the test paints the race, frame by frame. */

@@ -20,7 +20,7 @@ public class RulesTest {
     @BeforeClass
     public static void startPhone() throws Exception {
         Phone.start("No", "http://127.0.0.1:9/");
-        game = RushOnRail.midlet.ninjaGameCanvas;
+        game = RushOnRail.midlet.gameCanvas;
     }
 
     @Test

@@ -13,7 +13,7 @@ public class RushOnRail extends MIDlet implements AdListener {
     public static Display          display;
     public static RushOnRail       midlet;
     public MenuCanvas              mainCanvas;
-    public RacingCanvas        ninjaGameCanvas;
+    public RacingCanvas        gameCanvas;
 
     private String                 fallbackUrl = "http://publisher.example/moreApp/smfa.html";
 
@@ -29,17 +29,16 @@ public class RushOnRail extends MIDlet implements AdListener {
 
     public RushOnRail() {
         display = Display.getDisplay(this);
-        final RushOnRail mainMIDlet = this;
         try {
-            AppInfo.version = "Version " + mainMIDlet.getAppProperty("MIDlet-Version");
-            AppInfo.vendor = mainMIDlet.getAppProperty("MIDlet-Vendor");
-            AppInfo.name = mainMIDlet.getAppProperty("MIDlet-Name");
-            AppInfo.smid = mainMIDlet.getAppProperty("SMID");
-            AppInfo.stats = mainMIDlet.getAppProperty("STATS");
-            AppInfo.iof = mainMIDlet.getAppProperty("IOF");
-            mainMIDlet.getAppProperty("ZID");
-            mainMIDlet.getAppProperty("IA-X-appID");
-            mainMIDlet.getAppProperty("WWWD");
+            AppInfo.version = "Version " + getAppProperty("MIDlet-Version");
+            AppInfo.vendor = getAppProperty("MIDlet-Vendor");
+            AppInfo.name = getAppProperty("MIDlet-Name");
+            AppInfo.smid = getAppProperty("SMID");
+            AppInfo.stats = getAppProperty("STATS");
+            AppInfo.iof = getAppProperty("IOF");
+            getAppProperty("ZID");
+            getAppProperty("IA-X-appID");
+            getAppProperty("WWWD");
             AppInfo.smidNumber = Integer.parseInt(AppInfo.smid);
         } catch (Exception ex) {
         }
@@ -107,7 +106,7 @@ public class RushOnRail extends MIDlet implements AdListener {
     }
 
     private void initGameCanvas() {
-        ninjaGameCanvas = new RacingCanvas(this);
+        gameCanvas = new RacingCanvas(this);
     }
 
     public void iOpenUrl(String url) {
@@ -127,7 +126,7 @@ public class RushOnRail extends MIDlet implements AdListener {
     }
 
     public void callGameCanvas() {
-        display.setCurrent(ninjaGameCanvas);
+        display.setCurrent(gameCanvas);
     }
 
     public void midpStop() {
