@@ -331,7 +331,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 				
 			}
 			
-			if(MenuCanvas.splashDone){
+			if(MenuCanvas.touchScreen){
 			g.setColor(0x00800000);
 			if(steeringLeft){
 				g.fillRect(0,screenHeight-screenHeight/3,rightImage.getWidth(), rightImage.getWidth());

@@ -17,10 +17,10 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
 
     private RushOnRail midlet;
     private smapps.AdManager adHelper;
-    public static boolean splashDone = false;
+    public static boolean touchScreen = false;
     private byte STATE_MENU = 0;
-    private byte STATE_PANEL = 1;
-    private byte STATE_PANEL_ALT = 2; // Instructions panel (alternate)
+    private byte STATE_ABOUT = 1;
+    private byte STATE_INSTRUCTIONS = 2;
     private byte STATE_CREDITS = 3;
     private byte STATE_TRANSITION = 4; // Waiting for ad / transition
     private byte STATE_OPTIONS = 5; // Sub-menu: start game, scores, sound
@@ -207,7 +207,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                     screenHeight,
                     1);
             for (int i = 0; i < 3; i++) {
-                if (!splashDone) {
+                if (!touchScreen) {
                     if (selectedIndex == i) {
                         g.drawImage(unselectedButton, centerX,
                                 startY,
@@ -270,7 +270,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                         Graphics.BOTTOM
                         | Graphics.RIGHT);
             }
-        } else if (screenState == STATE_PANEL) {
+        } else if (screenState == STATE_ABOUT) {
             g.setColor(0x3C0F01);
             g.fillRect(0, 0,
                     screenWidth,
@@ -291,7 +291,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                         Graphics.BOTTOM
                         | Graphics.RIGHT);
             }
-        } else if (screenState == STATE_PANEL_ALT) {
+        } else if (screenState == STATE_INSTRUCTIONS) {
             g.setColor(0x3C0F01);
             g.fillRect(0, 0,
                     screenWidth,
@@ -346,8 +346,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
             }
         } else if (screenState == STATE_TRANSITION) {
             adHelper.setFullScreenActive(true);
-            boolean filledAd2 = adHelper.paintFullScreenAd(g);
-            if (!filledAd2) {
+            boolean filledAd = adHelper.paintFullScreenAd(g);
+            if (!filledAd) {
                 resumeFromAd();
             }
         }
@@ -533,7 +533,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                     screenState = STATE_OPTIONS;
                     selectedIndex = 0;
                 } else if (selectedIndex == 1) {
-                    nextState = STATE_PANEL;
+                    nextState = STATE_ABOUT;
                     screenState = STATE_TRANSITION;
                     textPanel.setText(GameTexts.aboutText);
                     textPanel.setPosition(GraphicsUtil.percentOf(screenWidth,
@@ -541,7 +541,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
                             (screenHeight / 2
                                     - (textPanel.getContentHeight() / 2)));
                 } else if (selectedIndex == 2) {
-                    nextState = STATE_PANEL_ALT;
+                    nextState = STATE_INSTRUCTIONS;
                     screenState = STATE_TRANSITION;
                     textPanel.setText(GameTexts.instructionsText);
                     textPanel.setPosition(GraphicsUtil.percentOf(screenWidth,
@@ -557,7 +557,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
             } else {
                 adHelper.setAdSelection(false, false);
             }
-        } else if (screenState == STATE_PANEL || screenState == STATE_PANEL_ALT) {
+        } else if (screenState == STATE_ABOUT || screenState == STATE_INSTRUCTIONS) {
             if (keyCode == -1) {
                 textPanel.scrollUp();
                 selectedIndex = 1;
@@ -633,75 +633,72 @@ public final class MenuCanvas extends Canvas implements CommandListener, smapps.
     }
 
     private void drawScores(Graphics g) {
-        Graphics g3 = g;
-
-        MenuCanvas temp = this;
         // Sort scores in descending order
         for (int k = 0; k < 4; k++) {
 
             for (int j = 0; j < 4; j++) {
-                if (temp.scoreValues[j] < temp.scoreValues[j + 1]) {
-                    temp.tempScore = temp.scoreValues[j];
-                    temp.tempName = temp.scoreNames[j];
-                    temp.scoreNames[j] = temp.scoreNames[j + 1];
-                    temp.scoreNames[j + 1] = temp.tempName;
-                    temp.scoreValues[j] = temp.scoreValues[j + 1];
-                    temp.scoreValues[j + 1] = temp.tempScore;
+                if (scoreValues[j] < scoreValues[j + 1]) {
+                    tempScore = scoreValues[j];
+                    tempName = scoreNames[j];
+                    scoreNames[j] = scoreNames[j + 1];
+                    scoreNames[j + 1] = tempName;
+                    scoreValues[j] = scoreValues[j + 1];
+                    scoreValues[j + 1] = tempScore;
                 }
             }
         }
         int startY = 70;
-        if (temp.screenHeight <= 220) {
+        if (screenHeight <= 220) {
             startY = 30;
         }
-        g3.setFont(Font.getFont(Font.FACE_MONOSPACE,
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE,
                 Font.STYLE_PLAIN,
                 Font.SIZE_SMALL));
-        g3.setColor(0, 0, 0);
-        g3.setColor(0xffffff);
-        g3.drawString("Name",
+        g.setColor(0, 0, 0);
+        g.setColor(0xffffff);
+        g.drawString("Name",
                 20, startY, Graphics.LEFT | Graphics.TOP);
-        g3.drawString("Score",
-                temp.screenWidth - 20, startY, Graphics.RIGHT | Graphics.TOP);
+        g.drawString("Score",
+                screenWidth - 20, startY, Graphics.RIGHT | Graphics.TOP);
         for (int i = 0; i < 5; i++) {
-            String scores;
-            if (temp.scoreNames[i].length() >= 15) {
-                scores = temp.scoreNames[i].substring(0, 12).concat("...");
+            String name;
+            if (scoreNames[i].length() >= 15) {
+                name = scoreNames[i].substring(0, 12).concat("...");
             } else {
-                scores = temp.scoreNames[i];
+                name = scoreNames[i];
             }
-            if (temp.scoreLabels[i].length() >= 15) {
-                temp.scoreNames[i].substring(0, 12).concat("...");
+            if (scoreLabels[i].length() >= 15) {
+                scoreNames[i].substring(0, 12).concat("...");
             }
-            g3.drawString(scores,
+            g.drawString(name,
                     20,
                     startY + 30,
                     Graphics.LEFT | Graphics.TOP);
-            g3.drawString(" " + temp.scoreValues[i],
-                    temp.screenWidth - 20,
+            g.drawString(" " + scoreValues[i],
+                    screenWidth - 20,
                     startY + 30,
                     Graphics.RIGHT | Graphics.TOP);
-            if (temp.screenHeight > 220) {
+            if (screenHeight > 220) {
                 startY += 25;
             } else {
-                startY += temp.font.getHeight() + 1;
+                startY += font.getHeight() + 1;
             }
         }
     }
 
     public final void showDialog() {
-        OptionsDialog aboutform = new OptionsDialog(this);
-        aboutform.show();
+        OptionsDialog scoreTable = new OptionsDialog(this);
+        scoreTable.show();
     }
 
     public final void resumeFromAd() {
         if (RushOnRail.midlet.fulladSkipAction == 2) {
             return;
         }
-        if (nextState == STATE_PANEL) {
-            screenState = STATE_PANEL;
-        } else if (nextState == STATE_PANEL_ALT) {
-            screenState = STATE_PANEL_ALT;
+        if (nextState == STATE_ABOUT) {
+            screenState = STATE_ABOUT;
+        } else if (nextState == STATE_INSTRUCTIONS) {
+            screenState = STATE_INSTRUCTIONS;
         } else if (nextState == STATE_CREDITS) {
             screenState = STATE_CREDITS;
         } else if (nextState == STATE_SCORES) {

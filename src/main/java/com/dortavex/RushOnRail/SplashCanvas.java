@@ -43,7 +43,7 @@ public final class SplashCanvas extends Canvas {
         }
         if (splashTimer == null) {
             splashTimer = new Timer();
-            splashTimer.schedule(new RepaintTask(SplashCanvas.this), 0, 1000);
+            splashTimer.schedule(new RepaintTask(this), 0, 1000);
         }
     }
 
@@ -91,7 +91,7 @@ public final class SplashCanvas extends Canvas {
 
     protected final void pointerPressed(int x, int y) {
         if (frameCount > skipAfterFrames) {
-            MenuCanvas.splashDone = true;
+            MenuCanvas.touchScreen = true;
             if (canSkip) {
                 splashImage = null;
                 logoImage = null;

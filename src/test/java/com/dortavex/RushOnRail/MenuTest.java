@@ -75,7 +75,7 @@ public class MenuTest {
     public void aboutShowsItsTextAndF2GoesBack() throws Exception {
         menu.keyPressed(-4);
         open();
-        assertTrue(screenIs("STATE_PANEL"));
+        assertTrue(screenIs("STATE_ABOUT"));
         assertEquals(words(GameTexts.aboutText), words(panelText()));
         menu.keyPressed(-2);
         menu.keyPressed(-1);
@@ -86,7 +86,7 @@ public class MenuTest {
         try {
             menu.keyPressed(-4);
             open();
-            assertTrue(screenIs("STATE_PANEL"));
+            assertTrue(screenIs("STATE_ABOUT"));
             menu.keyPressed(-7);
             assertTrue(screenIs("STATE_MENU"));
             assertNotNull(MIDletBridge.getMIDletContext(RushOnRail.midlet));
@@ -100,7 +100,7 @@ public class MenuTest {
         menu.keyPressed(-4);
         menu.keyPressed(-4);
         open();
-        assertTrue(screenIs("STATE_PANEL_ALT"));
+        assertTrue(screenIs("STATE_INSTRUCTIONS"));
         assertEquals(words(GameTexts.instructionsText), words(panelText()));
     }
 
