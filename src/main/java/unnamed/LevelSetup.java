@@ -14,7 +14,7 @@ public final class LevelSetup {
 	}
 	
 	final void setupLevel() {
-		board.gameContext.frameCount=0;
+		board.gameContext.atAccidentSpot=0;
 		board.touchCount = 0;
 		board.peckedFlag = 0;
 		if (level == 1) {
@@ -419,6 +419,6 @@ public final class LevelSetup {
 		board.gameContext.car.carSprite.setImage(GraphicsUtil.rotateImage(board.gameContext.car.carSource, board.gameContext.heading), board.gameContext.car.carImage.getWidth(), board.gameContext.car.carImage.getHeight());
 		board.gameContext.speed = 0;
 		board.hitFlag = 0;
-		board.gameContext.checkpointHit=0;
+		board.gameContext.offRoad=0;
 	}
 }

@@ -32,10 +32,10 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 
 	public TrackMap track;
 	public CarSprites car;
-	private AdManager engine;
+	private AdManager adManager;
 	public static byte state = 4;
 	public static int screenWidth, screenHeight;
-	private LevelSelect helpScreen;
+	private LevelSelect levelSelect;
 	private static double score;
 	int timeLeft = 2000;
 	public boolean playing = true;
@@ -46,8 +46,8 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 	private byte returnState = 0; 
 	public byte runningState = 1;
 	private byte gameOverState = 2;
-	private byte startState = 3;
-	private byte helpState = 4;
+	private byte adState = 3;
+	private byte levelSelectState = 4;
     private byte lifeLostState = 6;
     private byte levelUpState = 7;
     private byte congratsState = 9;
@@ -78,7 +78,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
     private int finalScore = 0;// holds the scroe of user
     
 
-	private Vector scoreHistory;  
+	private Vector headingHistory;  
     private Image overlayImage;
     
     private boolean steeringRight = false;
@@ -93,16 +93,16 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
     private int revCount = 5; // engine rev counter
     private byte idleTicks; // counts ticks while braking
 
-    int frameCount = 0;
-    byte checkpointHit = 0;
+    int atAccidentSpot = 0;
+    byte offRoad = 0;
     
 	    
-	    public RacingCanvas(RushOnRail rft) {
+	    public RacingCanvas(RushOnRail midlet) {
 		       
 	       
 	        setFullScreenMode(true);
 		// keep a vector of the last 50 directions
-	        scoreHistory = new Vector();
+	        headingHistory = new Vector();
 		screenWidth = getWidth();
 		screenHeight = getHeight();
 		
@@ -115,14 +115,14 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
          addForm.addCommand(cancelCommand);
          addForm.setCommandListener(this);
          
-		engine = AdManager.getInstance(rft, getWidth(), getHeight(), this, this,RushOnRail.isRFWP);
-		topInset = engine.getTopAdHeight();
-		bottomInset = engine.getBottomAdHeight();
+		adManager = AdManager.getInstance(midlet, getWidth(), getHeight(), this, this,RushOnRail.isRFWP);
+		topInset = adManager.getTopAdHeight();
+		bottomInset = adManager.getBottomAdHeight();
 		
 		track = new TrackMap(getWidth(),screenHeight,this);
 		car = new CarSprites(this);
 		
-		helpScreen = new LevelSelect(screenWidth, screenHeight, 10, this);
+		levelSelect = new LevelSelect(screenWidth, screenHeight, 10, this);
 		
 		try
               {
@@ -216,7 +216,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 		for (int i = rgb.length; i-- != 0; ) 
 			rgb[i] = 0x550000FF;
 		
-		return Image.createRGBImage(rgb, screenWidth - (backImage.getWidth() << 1), screenHeight - (engine.getTopAdHeight() + backImage.getHeight()), true);
+		return Image.createRGBImage(rgb, screenWidth - (backImage.getWidth() << 1), screenHeight - (adManager.getTopAdHeight() + backImage.getHeight()), true);
 	}
 
 	/**
@@ -224,14 +224,14 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 	 * of the game
 	 */
 	protected void paint(Graphics g) {
-		 System.out.println("cont--------------------"+frameCount);
-		engine.setCanvas(this);
+		 System.out.println("cont--------------------"+atAccidentSpot);
+		adManager.setCanvas(this);
 		g.setColor(0x00000000);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		// go ahead and clear the entire canvas
 
 		
-		if (state != helpState) {
+		if (state != levelSelectState) {
 			// translate the last known position of the car
 			g.translate(g.getClipWidth() / 2 - offsetX,g.getClipHeight() / 2 - offsetY);
 			// and draw out the track and event sprites
@@ -258,7 +258,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 		   
 		} 
 	
-		else if (state == helpState) 
+		else if (state == levelSelectState) 
 		LevelSelect.paint(g);
 
 		if (state == runningState) {
@@ -307,14 +307,14 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 			}
 
 			if (track.hitFlag == 0) {
-			if(checkpointHit == 0 && frameCount == 0){
+			if(offRoad == 0 && atAccidentSpot == 0){
 				timeLeft--;
 				score++;
 			}
 				if (timeLeft == 0) {
 				
 					returnState = gameOverState;
-					state = startState;
+					state = adState;
 			}
 			offsetX -= speed*Math.cos(Math.toRadians(heading));
 			offsetY -= speed*Math.sin(Math.toRadians(heading)); 
@@ -378,14 +378,14 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
                 
 		}
 		
-		if (state == startState) {
-			engine.setFullScreenActive(true);
-			boolean result = engine.paintFullScreenAd(g);
+		if (state == adState) {
+			adManager.setFullScreenActive(true);
+			boolean result = adManager.paintFullScreenAd(g);
 			if (!result) state = returnState;
 		} else {
-		engine.setFullScreenActive(false);
-		engine.setBannerFocused(false);
-		engine.paintBanner(g, 0, 0);
+		adManager.setFullScreenActive(false);
+		adManager.setBannerFocused(false);
+		adManager.paintBanner(g, 0, 0);
 	}
 		
 
@@ -396,14 +396,14 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 				GraphicsUtil.fillGradient(g, 0x808080, 0xffff00, backImage.getWidth(), topInset + 5,screenWidth-(backImage.getWidth()<<1), screenHeight -(topInset+backImage.getHeight()+5), 1);
 				g.setColor(0x00800000);
 				hospitalHint.paint(g);
-			}else if (this.speed == 0 && checkpointHit == 1) {
+			}else if (this.speed == 0 && offRoad == 1) {
 				
 				
 				g.drawImage(overlayImage, screenWidth/2, screenHeight/2, Graphics.VCENTER | Graphics.HCENTER);	
 				g.setColor(0x00ffffff);
 				offRoadHint.paint(g);
 				
-			} else if (this.speed == 0 && track.peckedFlag == 1 && frameCount == 1) {
+			} else if (this.speed == 0 && track.peckedFlag == 1 && atAccidentSpot == 1) {
 				
 				
 				GraphicsUtil.fillGradient(g, 0x808080, 0xffff00, backImage.getWidth(), topInset + 5,screenWidth-(backImage.getWidth()<<1), screenHeight -(topInset+backImage.getHeight()+5), 1);
@@ -427,27 +427,27 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 	 */
 	private void checkCollisions() {
 	  
-		Heading newScoreEntry = new Heading();
+		Heading newHeading = new Heading();
 	  if(speed != 0){
-		newScoreEntry.setAngle(heading);
+		newHeading.setAngle(heading);
 	  
-		scoreHistory.addElement(newScoreEntry);
+		headingHistory.addElement(newHeading);
 		
 		
 		
-	  } if(scoreHistory.size() == 50) {
-		scoreHistory.removeElementAt(0);}
+	  } if(headingHistory.size() == 50) {
+		headingHistory.removeElementAt(0);}
 		
 	for(int i=0; i <= track.tileTypes.length; i++){
 			if(track.borderSprites[i] != null){
 				if(touches(track.borderSprites[i])){
 					
-					if (scoreHistory.size() >= 45){
-						heading = ((Heading) scoreHistory.elementAt(40)).getAngle(); 
+					if (headingHistory.size() >= 45){
+						heading = ((Heading) headingHistory.elementAt(40)).getAngle(); 
 						car.carSprite.setImage(GraphicsUtil.rotateImage(car.carSource, heading),car.carImage.getWidth(), car.carImage.getHeight());
 					}
 					speed = 0;
-					checkpointHit = 1;
+					offRoad = 1;
 					
 					if(track.tileTypes[i] == 0){
 						 this.offsetY = track.borderSprites[i].getRefPixelY() + (car.carImage.getHeight()/2);
@@ -495,14 +495,14 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 			if(track.spareSprites[i] != null){
 				if(touches(track.spareSprites[i])){
 					
-					if (scoreHistory.size() >= 45){
+					if (headingHistory.size() >= 45){
 						this.speed = 0;
-						heading = ((Heading) scoreHistory.elementAt(40)).getAngle(); 
+						heading = ((Heading) headingHistory.elementAt(40)).getAngle(); 
 						car.carSprite.setImage(GraphicsUtil.rotateImage(car.carSource, heading),car.carImage.getWidth(), car.carImage.getHeight());
 					}
 
 					speed = 0;
-					checkpointHit = 1;
+					offRoad = 1;
 					
 					if(track.trackTypes[i] == 0){
 						 this.offsetY = track.spareSprites[i].getRefPixelY() + (car.carImage.getHeight()/2);
@@ -564,7 +564,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 	}
 
    protected final void keyPressed(int keyCode) {
-      if(state == helpState){
+      if(state == levelSelectState){
 	     LevelSelect.handleKeyAction(keyCode); 
 		}
    
@@ -627,15 +627,15 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 		 }else{
 			returnState = levelUpState;
 		 }
-		 state = startState;
-	} else if(state == runningState && checkpointHit == 1){
-		engine.setAdSelection(false,false);
-		checkpointHit = 0;
+		 state = adState;
+	} else if(state == runningState && offRoad == 1){
+		adManager.setAdSelection(false,false);
+		offRoad = 0;
 		
-	}else if( state == runningState && track.peckedFlag == 1 && frameCount == 1){
+	}else if( state == runningState && track.peckedFlag == 1 && atAccidentSpot == 1){
 		
-		engine.setAdSelection(false,false);
-		frameCount = 0;
+		adManager.setAdSelection(false,false);
+		atAccidentSpot = 0;
 		
 	}
 		
@@ -654,44 +654,44 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 	    }
 		break;
 	case -2: //brake pedal
-		if (state == runningState && checkpointHit == 0 && frameCount == 0) {
+		if (state == runningState && offRoad == 0 && atAccidentSpot == 0) {
 		gasPressed = false;
 		brakePressed = true;
 			if(track.hitFlag == 1){
 			  hospitalHint.scrollDown();
 	        }
-		}else if (state == runningState && checkpointHit == 1){
+		}else if (state == runningState && offRoad == 1){
 			offRoadHint.scrollDown();
-		}else if (state == runningState && track.peckedFlag == 1 && frameCount == 1){
+		}else if (state == runningState && track.peckedFlag == 1 && atAccidentSpot == 1){
 			accidentHint.scrollDown();
 		}
-		    engine.setAdSelection(true,false);
-			engine.setAdSelection(false,true);
+		    adManager.setAdSelection(true,false);
+			adManager.setAdSelection(false,true);
 	       break;
 		
 	case -1: //gas pedal
 		
-		if (state == runningState && checkpointHit == 0 && frameCount == 0) {
+		if (state == runningState && offRoad == 0 && atAccidentSpot == 0) {
 			gasPressed = true;
 		    brakePressed = false;
 			if(track.hitFlag == 1){
 		        hospitalHint.scrollUp();
 	        }
 		}
-		else if(state == runningState && checkpointHit == 1){
+		else if(state == runningState && offRoad == 1){
 		   offRoadHint.scrollUp();
 		
-		}else if (state == runningState && track.peckedFlag == 1 && frameCount == 1){
+		}else if (state == runningState && track.peckedFlag == 1 && atAccidentSpot == 1){
 			accidentHint.scrollUp();
 		}
-	    	engine.setAdSelection(true,false);
+	    	adManager.setAdSelection(true,false);
 	        break;
 
 	default:
 		break;
 		
 	}
-	engine.keyPressed(keyCode);	
+	adManager.keyPressed(keyCode);	
 }	
 
 	   
@@ -728,8 +728,8 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 	}
 		
     protected final void pointerPressed(int x, int y){
-		engine.pointerPressed(x,y);
-		if(state == helpState){
+		adManager.pointerPressed(x,y);
+		if(state == levelSelectState){
 		   LevelSelect.pointerPressed(x, y);
 		}else if(state == runningState){
 			  
@@ -760,15 +760,15 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 				 }else{
 					 returnState = levelUpState;
 				 }
-				 state = startState;
+				 state = adState;
 				 return;
-			}else if(state == runningState && checkpointHit == 1){
-				checkpointHit = 0;
+			}else if(state == runningState && offRoad == 1){
+				offRoad = 0;
 				return;
 				
-			}else if(state == runningState && track.peckedFlag == 1 && frameCount == 1){
+			}else if(state == runningState && track.peckedFlag == 1 && atAccidentSpot == 1){
 				
-				frameCount = 0;
+				atAccidentSpot = 0;
 				return;
 		        }
 			
@@ -873,8 +873,8 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
                 
               System.out.println("strName "+strName);
               
-              OptionsDialog OBJ_O=new OptionsDialog (RushOnRail.midlet.mainCanvas);
-              OBJ_O.saveScore(finalScore,strName,strName);
+              OptionsDialog scoreTable=new OptionsDialog (RushOnRail.midlet.mainCanvas);
+              scoreTable.saveScore(finalScore,strName,strName);
               RushOnRail.midlet.mainCanvas.showDialog();
             
               
@@ -885,7 +885,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
               RushOnRail.midlet.callMainCanvas();
              
               
-              state = helpState;
+              state = levelSelectState;
             
               
             
@@ -895,7 +895,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
               
               
               
-              state = helpState;
+              state = levelSelectState;
               
               
           }

@@ -155,7 +155,7 @@ public final class TrackMap {
 				{
 					peckedFlag=1;
 					gameContext.speed = 0;
-					gameContext.frameCount=1;
+					gameContext.atAccidentSpot=1;
 					touchCount++;
 				}
 			}
@@ -169,7 +169,7 @@ public final class TrackMap {
 				{
 					peckedFlag=1;
 					gameContext.speed = 0;
-					gameContext.frameCount=1;
+					gameContext.atAccidentSpot=1;
 					touchCount++;
 
 				}

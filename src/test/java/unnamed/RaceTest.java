@@ -199,7 +199,7 @@ public class RaceTest {
         assertEquals(0, game.speed);
         assertTrue("accidentHint shown", inkOf("accidentHint", 0x800000).equals(ink(image, 0x800000)));
         game.keyPressed(-5);
-        assertEquals(0, game.frameCount);
+        assertEquals(0, game.atAccidentSpot);
 
         Sprite hospital = game.track.sideSprites[game.track.hospitalIndex];
         game.offsetX = hospital.getRefPixelX() + 25;
@@ -246,13 +246,13 @@ public class RaceTest {
         border.setPosition(game.car.sheetSprite.getX() - 19, game.car.sheetSprite.getY() - 19);
         game.track.borderSprites[1] = border; // a straight piece, type 0
         Image image = frame();
-        assertEquals(1, game.checkpointHit);
+        assertEquals(1, game.offRoad);
         assertEquals(0, game.speed);
         assertEquals("an earlier heading", 180, game.heading);
         assertEquals(border.getRefPixelY() + game.car.carImage.getHeight() / 2, game.offsetY);
         assertTrue("offRoadHint shown", inkOf("offRoadHint", 0xFFFFFF).equals(ink(image, 0xFFFFFF)));
         game.keyPressed(-5);
-        assertEquals(0, game.checkpointHit);
+        assertEquals(0, game.offRoad);
     }
 
     @Test
