@@ -7,18 +7,18 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class CarSprites
 {
-	private Image sheet;
+	private Image collisionImage;
 	Image carImage;
 	Image carSource;
 	public Sprite carSprite;
-	public Sprite sheetSprite;
+	public Sprite collisionSprite;
 	RacingCanvas game;
 	public CarSprites(RacingCanvas game)
 	{
 		this.game = game;
 		try
 		{
-				sheet = Image.createImage("/res/game/Untitled111-fs8.png");
+				collisionImage = Image.createImage("/res/game/Untitled111-fs8.png");
 				carImage = Image.createImage("/res/game/car.png");
 				carSource = Image.createImage("/res/game/car.png");
 				carImage = GraphicsUtil.rotateImage(carSource, 180.0F);
@@ -27,6 +27,6 @@ public final class CarSprites
 			e.printStackTrace();
 		}
 		carSprite = new Sprite(carImage);
-		sheetSprite = new Sprite(sheet);
+		collisionSprite = new Sprite(collisionImage);
 	}
 }

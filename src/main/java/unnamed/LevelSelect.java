@@ -127,7 +127,7 @@ public final class LevelSelect {
             for (int y = 0; y < unlockedCount; y++) {
                 if (gameHoover == y) {
                     LevelSetup.level = (byte) (gameHoover + 1);
-                    gameContext.track.player.setupLevel();
+                    gameContext.track.levelSetup.setupLevel();
                     RacingCanvas.state = gameContext.runningState;
                 }
             }

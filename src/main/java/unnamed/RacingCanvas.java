@@ -235,14 +235,14 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 			// translate the last known position of the car
 			g.translate(g.getClipWidth() / 2 - offsetX,g.getClipHeight() / 2 - offsetY);
 			// and draw out the track and event sprites
-			track.paint2(g);
+			track.paintTrack(g);
 			track.paintSprites(g, track.sideSprites);
 			track.hospitalSprite.paint(g);
 		
 			// update the location to place the car sprite
 			// update the location to place the collision sprite
 			car.carSprite.setRefPixelPosition(car.game.offsetX,car.game.offsetY);
-			car.sheetSprite.setRefPixelPosition(car.game.offsetX + car.carSprite.getWidth() / 2 - 6, car.game.offsetY + car.carSprite.getHeight()/ 2 - 6);
+			car.collisionSprite.setRefPixelPosition(car.game.offsetX + car.carSprite.getWidth() / 2 - 6, car.game.offsetY + car.carSprite.getHeight()/ 2 - 6);
 		
 			// draw the car
 			car.carSprite.paint(g);
@@ -557,7 +557,7 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 	 */
 	private boolean touches(Sprite border) {
 		try {
-			return car.sheetSprite.collidesWith(border, true);
+			return car.collisionSprite.collidesWith(border, true);
 		} catch (IllegalArgumentException e) {
 			return false;
 		}
@@ -603,14 +603,14 @@ public final class RacingCanvas extends Canvas  implements CommandListener,AdLis
 	    }else if (state == lifeLostState){
 			
 	    }else if (state == gameOverState){
-			track.player.setupLevel();
+			track.levelSetup.setupLevel();
 			state = runningState;
 	    }else if (state == levelUpState){
 			
 			if(LevelSetup.level < 10){
 			LevelSetup.level++;
 			}
-			track.player.setupLevel();
+			track.levelSetup.setupLevel();
 			
 			state = runningState;
 	   }

@@ -49,7 +49,7 @@ public final class TrackMap {
             ex.printStackTrace();
         }
           hospitalSprite= new Sprite(startPointImage);
-        player = new LevelSetup(this, this.screenWidth, this.screenHeight);
+        levelSetup = new LevelSetup(this, this.screenWidth, this.screenHeight);
     }
     
      
@@ -59,10 +59,10 @@ public final class TrackMap {
 
         
   byte hospitalIndex=0,hospitalState=1;
-	LevelSetup player;
+	LevelSetup levelSetup;
 
     
-    public final void paint2(Graphics g) {
+    public final void paintTrack(Graphics g) {
         for (int i = 0; i < tileTypes.length; i++) 
         {
 

@@ -45,7 +45,7 @@ public class RaceTest {
     /** What the level grid does on fire. */
     private static void race(int level) {
         LevelSetup.level = (byte) level;
-        game.track.player.setupLevel();
+        game.track.levelSetup.setupLevel();
         RacingCanvas.state = game.runningState;
     }
 
@@ -243,7 +243,7 @@ public class RaceTest {
         game.keyReleased(-4);
         assertTrue(game.heading > 180);
         Sprite border = new Sprite(Image.createImage(50, 50)); // opaque, unlike the placeholder art
-        border.setPosition(game.car.sheetSprite.getX() - 19, game.car.sheetSprite.getY() - 19);
+        border.setPosition(game.car.collisionSprite.getX() - 19, game.car.collisionSprite.getY() - 19);
         game.track.borderSprites[1] = border; // a straight piece, type 0
         Image image = frame();
         assertEquals(1, game.offRoad);

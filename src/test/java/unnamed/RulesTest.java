@@ -34,7 +34,7 @@ public class RulesTest {
         for (int level = 1; level <= 10; level++) {
             int i = level - 1;
             LevelSetup.level = (byte) level;
-            game.track.player.setupLevel();
+            game.track.levelSetup.setupLevel();
             TrackMap track = game.track;
             assertEquals("level " + level, time[i], game.timeLeft);
             assertEquals(start[i], track.startIndex);
