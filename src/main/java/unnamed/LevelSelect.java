@@ -14,11 +14,11 @@ public final class LevelSelect {
     private static Font labelFont;
     private static int startX;
     private static int startY;
-    private static int gameHoover = 0;
+    private static int selectedLevel = 0;
     private static int levelCount;
     private static String levelKey = "levelun";
     private static int margin;
-    private static int screenSize;
+    private static int screenWidth;
     private static int screenHeight;
     private static int unlockedCount = 1;
     private static RacingCanvas gameContext;
@@ -26,27 +26,27 @@ public final class LevelSelect {
 
     public LevelSelect(int width, int height, int unused, RacingCanvas canvas) {
         gameContext = canvas;
-        screenSize = width;
+        screenWidth = width;
         screenHeight = height;
         levelCount = 10;
         margin = (screenHeight * 20 / 100);
 
         unlockedCount = loadUnlockedCount();
-        labelFont = Font.getFont(32, 1, 8);
+        labelFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
         try
         {
             unlockedImage = Image.createImage("/res/splash/UnlockLevel.png");
-            unlockedImage = GraphicsUtil.scaleImage(unlockedImage, (screenSize * 25 / 100), (screenSize * 25 / 100));
+            unlockedImage = GraphicsUtil.scaleImage(unlockedImage, (screenWidth * 25 / 100), (screenWidth * 25 / 100));
 
 
             lockedImage = Image.createImage("/res/splash/LockedLevel.png");
-            lockedImage = GraphicsUtil.scaleImage(lockedImage, (screenSize * 25 / 100), (screenSize * 25 / 100));
+            lockedImage = GraphicsUtil.scaleImage(lockedImage, (screenWidth * 25 / 100), (screenWidth * 25 / 100));
         } catch (IOException ex) {
             ex.printStackTrace();
         }
 
-        startX = (screenSize * 3 / 100);
+        startX = (screenWidth * 3 / 100);
         gap = startX / 2;
         startY = margin + 10;
         
@@ -70,20 +70,20 @@ public final class LevelSelect {
 
     public static void paint(Graphics g) {
         GraphicsUtil.fillGradient(g, 0x808080, 0xffff00, 0, 0,
-                screenSize, screenHeight, 1);
+                screenWidth, screenHeight, 1);
         int str = startY;
         int i = startX;
         for (int y = 0; y < levelCount; y++) {
-            int ev = y + 1;
-            if (gameHoover == y) {
+            int levelNumber = y + 1;
+            if (selectedLevel == y) {
                 g.setColor(0x0ff33);
-                g.fillRect(i, str, screenSize * 26 / 100, screenSize * 26 / 100);
+                g.fillRect(i, str, screenWidth * 26 / 100, screenWidth * 26 / 100);
             }
             if (y < unlockedCount) {
                 g.drawImage(unlockedImage, i, str, 0);
 
                 g.setColor(0x00);
-                g.drawString("" + ev, i + unlockedImage.getWidth() / 2, str + unlockedImage.getHeight() / 2 - labelFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("" + levelNumber, i + unlockedImage.getWidth() / 2, str + unlockedImage.getHeight() / 2 - labelFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
             } else
             {
                 g.drawImage(lockedImage, i, str, 0);
@@ -104,29 +104,29 @@ public final class LevelSelect {
 
     public static void handleKeyAction(int key) {
         if (key == -3) {
-            if (gameHoover > 0)
+            if (selectedLevel > 0)
             {
-                gameHoover--;
+                selectedLevel--;
             }
         } else if (key == -4) {
-            if (gameHoover < levelCount - 1)
+            if (selectedLevel < levelCount - 1)
             {
-                gameHoover++;
+                selectedLevel++;
             }
         } else if (key == -1) {
-            if (gameHoover > 2)
+            if (selectedLevel > 2)
             {
-                gameHoover -= 3;
+                selectedLevel -= 3;
             }
         } else if (key == -2) {
-            if (gameHoover < levelCount - 3)
+            if (selectedLevel < levelCount - 3)
             {
-                gameHoover += 3;
+                selectedLevel += 3;
             }
         } else if (key == -5) {
             for (int y = 0; y < unlockedCount; y++) {
-                if (gameHoover == y) {
-                    LevelSetup.level = (byte) (gameHoover + 1);
+                if (selectedLevel == y) {
+                    LevelSetup.level = (byte) (selectedLevel + 1);
                     gameContext.track.levelSetup.setupLevel();
                     RacingCanvas.state = gameContext.runningState;
                 }
@@ -140,7 +140,7 @@ public final class LevelSelect {
         int i = startX;
         for (int p = 0; p < unlockedCount; p++) {
             if (y > str && y < str + unlockedImage.getHeight() && x > i && x < i + unlockedImage.getWidth()) {
-                gameHoover = p;
+                selectedLevel = p;
                 System.out.println("click on " + p);
                 handleKeyAction(-5);
             }
