@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class LevelSetup {
-	public static byte level=(byte)1;
+	public static byte level=1;
 	private TrackMap board;
 	private int screenWidth;
 	private int screenHeight;
@@ -20,7 +20,7 @@ public final class LevelSetup {
 		if (level == 1) {
 			int rawTrackTypes[] = { 1, 1, 4, 0, 0, 0, 0, 2, 1, 1,
 		                    1, 5, 0, 0, 0, 0, 3, 1 };
-			int rawgTypes[] = { 0, 0, 4, 1, 1, 1, 3, 0, 0, 0,
+			int rawTileTypes[] = { 0, 0, 4, 1, 1, 1, 3, 0, 0, 0,
 	                    0, 5, 1, 1, 1, 2, 0, 0 };
 			int i;
 			for (i = 0; i < 100; i++) {
@@ -42,8 +42,8 @@ public final class LevelSetup {
 			for (i = 0; i < rawTrackTypes.length; i++) {
 				board.trackTypes[i] = rawTrackTypes[i];
 			}
-			for (i = 0; i < rawgTypes.length; i++) {
-				board.tileTypes[i] = rawgTypes[i];
+			for (i = 0; i < rawTileTypes.length; i++) {
+				board.tileTypes[i] = rawTileTypes[i];
 			}
 			board.placeSprites(board.tileTypes, screenWidth / 2, screenHeight / 2,
              board.trackSprites, board.borderSprites);
@@ -56,7 +56,7 @@ public final class LevelSetup {
 		} else if (level == 2) {
 			int rawTrackTypes[] = { 1, 1, 4, 0, 0, 0, 0, 2, 1, 1,
 		                    1, 5, 0, 0, 0, 0, 3, 1 };
-			int rawgTypes[] = { 0, 0, 4, 1, 1, 1, 3, 0, 0, 0,
+			int rawTileTypes[] = { 0, 0, 4, 1, 1, 1, 3, 0, 0, 0,
                     0, 5, 1, 1, 1, 2, 0, 0 };
 			int i;
 			board.tileTypes = new int[18];
@@ -79,8 +79,8 @@ public final class LevelSetup {
 			for (i = 0; i < rawTrackTypes.length; i++) {
 				board.trackTypes[i] = rawTrackTypes[i];
 			}
-			for (i = 0; i < rawgTypes.length; i++) {
-				board.tileTypes[i] = rawgTypes[i];
+			for (i = 0; i < rawTileTypes.length; i++) {
+				board.tileTypes[i] = rawTileTypes[i];
 			}
 			board.placeSprites(board.tileTypes, screenWidth / 2, screenHeight / 2,
 	               board.trackSprites, board.borderSprites);
@@ -94,7 +94,7 @@ public final class LevelSetup {
 			int rawTrackTypes[] = { 1, 1, 1, 1, 4, 0, 0, 0, 0, 2,
 		                    1, 3, 0, 0, 2, 1, 1, 1, 1, 5,
 		                    0, 0, 0, 0, 0, 0, 0, 3, 1, 1 };
-			int rawgTypes[] = { 0, 0, 0, 0, 0, 0, 0, 0, 4, 1,
+			int rawTileTypes[] = { 0, 0, 0, 0, 0, 0, 0, 0, 4, 1,
 		                    1, 5, 0, 0, 3, 1, 1, 2, 0, 0,
 		                    4, 1, 1, 1, 1, 3, 0, 0, 0, 0,
 		                    0, 0, 0, 5, 1, 1, 4, 0, 2, 1,
@@ -120,8 +120,8 @@ public final class LevelSetup {
 			for (i = 0; i < rawTrackTypes.length; i++) {
 				board.trackTypes[i] = rawTrackTypes[i];
 			}
-			for (i = 0; i < rawgTypes.length; i++) {
-				board.tileTypes[i] = rawgTypes[i];
+			for (i = 0; i < rawTileTypes.length; i++) {
+				board.tileTypes[i] = rawTileTypes[i];
 			}
 			board.placeSprites(board.tileTypes, screenWidth / 2, screenHeight / 2,
                board.trackSprites, board.borderSprites);
@@ -134,7 +134,7 @@ public final class LevelSetup {
 		} else if (level == 4) {
 			int rawTrackTypes[] = { 1, 1, 3, 0, 5, 1, 1, 1, 1, 1,
 		                    1, 2, 0, 4, 1, 1, 1, 1 };
-			int rawgTypes[] = { 0, 0, 0, 3, 1, 1, 1, 1, 2, 0,
+			int rawTileTypes[] = { 0, 0, 0, 3, 1, 1, 1, 1, 2, 0,
 		                    4, 1, 1, 1, 1, 1, 1, 3, 0, 0,
 		                    2, 1, 3, 0, 0, 0, 0, 0, 0, 0,
 		                    0, 5, 1, 1, 1, 1, 1, 1, 1, 2,
@@ -159,8 +159,8 @@ public final class LevelSetup {
 			for (i = 0; i < rawTrackTypes.length; i++) {
 				board.trackTypes[i] = rawTrackTypes[i];
 			}
-			for (i = 0; i < rawgTypes.length; i++) {
-				board.tileTypes[i] = rawgTypes[i];
+			for (i = 0; i < rawTileTypes.length; i++) {
+				board.tileTypes[i] = rawTileTypes[i];
 			}
 			board.placeSprites(board.tileTypes, screenWidth / 2, screenHeight / 2,
                board.trackSprites, board.borderSprites);
@@ -174,7 +174,7 @@ public final class LevelSetup {
 			int rawTrackTypes[] = { 1, 1, 4, 0, 0, 0, 0, 0, 2, 1,
 		                    1, 1, 1, 1, 1, 1, 5, 0, 0, 0,
 		                    0, 0, 3, 1, 1, 1, 1, 1 };
-			int rawgTypes[] = { 0, 0, 3, 1, 2, 0, 0, 4, 1, 1,
+			int rawTileTypes[] = { 0, 0, 3, 1, 2, 0, 0, 4, 1, 1,
 		                    1, 1, 1, 3, 0, 2, 1, 1, 1, 1,
 		                    1, 1, 3, 0, 0, 0, 5, 1, 4, 0,
 		                    0, 0, 0, 0, 0, 5, 1, 1, 1, 1,
@@ -200,8 +200,8 @@ public final class LevelSetup {
 			for (i = 0; i < rawTrackTypes.length; i++) {
 				board.trackTypes[i] = rawTrackTypes[i];
 			}
-			for (i = 0; i < rawgTypes.length; i++) {
-				board.tileTypes[i] = rawgTypes[i];
+			for (i = 0; i < rawTileTypes.length; i++) {
+				board.tileTypes[i] = rawTileTypes[i];
 			}
 			board.placeSprites(board.tileTypes, screenWidth / 2, screenHeight / 2,
                board.trackSprites, board.borderSprites);
@@ -214,7 +214,7 @@ public final class LevelSetup {
 		} else if (level == 6) {
 			int rawTrackTypes[] = { 1, 1, 3, 0, 5, 1, 1, 1, 1, 1,
 		                    1, 2, 0, 4, 1, 1, 1, 1 };
-			int rawgTypes[] = { 0, 0, 0, 3, 1, 1, 1, 1, 2, 0,
+			int rawTileTypes[] = { 0, 0, 0, 3, 1, 1, 1, 1, 2, 0,
 		                    4, 1, 1, 1, 1, 1, 1, 3, 0, 0,
 		                    2, 1, 3, 0, 0, 0, 0, 0, 0, 0,
 		                    0, 5, 1, 1, 1, 1, 1, 1, 1, 2,
@@ -239,8 +239,8 @@ public final class LevelSetup {
 			for (i = 0; i < rawTrackTypes.length; i++) {
 				board.trackTypes[i] = rawTrackTypes[i];
 			}
-			for (i = 0; i < rawgTypes.length; i++) {
-				board.tileTypes[i] = rawgTypes[i];
+			for (i = 0; i < rawTileTypes.length; i++) {
+				board.tileTypes[i] = rawTileTypes[i];
 			}
 			board.placeSprites(board.tileTypes, screenWidth / 2, screenHeight / 2,
 	               board.trackSprites, board.borderSprites);
@@ -254,7 +254,7 @@ public final class LevelSetup {
 			int rawTrackTypes[] = { 1, 1, 4, 0, 0, 0, 0, 0, 2, 1,
 		                    1, 1, 1, 1, 1, 1, 5, 0, 0, 0,
 		                    0, 0, 3, 1, 1, 1, 1, 1 };
-			int rawgTypes[] = { 0, 0, 3, 1, 2, 0, 0, 4, 1, 1,
+			int rawTileTypes[] = { 0, 0, 3, 1, 2, 0, 0, 4, 1, 1,
 		                    1, 1, 1, 3, 0, 2, 1, 1, 1, 1,
 		                    1, 1, 3, 0, 0, 0, 5, 1, 4, 0,
 		                    0, 0, 0, 0, 0, 5, 1, 1, 1, 1,
@@ -280,8 +280,8 @@ public final class LevelSetup {
 			for (i = 0; i < rawTrackTypes.length; i++) {
 				board.trackTypes[i] = rawTrackTypes[i];
 			}
-			for (i = 0; i < rawgTypes.length; i++) {
-				board.tileTypes[i] = rawgTypes[i];
+			for (i = 0; i < rawTileTypes.length; i++) {
+				board.tileTypes[i] = rawTileTypes[i];
 			}
 			board.placeSprites(board.tileTypes, screenWidth / 2, screenHeight / 2,
                board.trackSprites, board.borderSprites);
@@ -294,7 +294,7 @@ public final class LevelSetup {
 		} else if (level == 8) {
 			int rawTrackTypes[] = { 1, 1, 3, 0, 5, 1, 1, 1, 1, 1,
 		                    1, 2, 0, 4, 1, 1, 1, 1 };
-			int rawgTypes[] = { 0, 0, 0, 3, 1, 1, 1, 1, 2, 0,
+			int rawTileTypes[] = { 0, 0, 0, 3, 1, 1, 1, 1, 2, 0,
 		                    4, 1, 1, 1, 1, 1, 1, 3, 0, 0,
 		                    2, 1, 3, 0, 0, 0, 0, 0, 0, 0,
 		                    0, 5, 1, 1, 1, 1, 1, 1, 1, 2,
@@ -319,8 +319,8 @@ public final class LevelSetup {
 			for (i = 0; i < rawTrackTypes.length; i++) {
 				board.trackTypes[i] = rawTrackTypes[i];
 			}
-			for (i = 0; i < rawgTypes.length; i++) {
-				board.tileTypes[i] = rawgTypes[i];
+			for (i = 0; i < rawTileTypes.length; i++) {
+				board.tileTypes[i] = rawTileTypes[i];
 			}
 			board.placeSprites(board.tileTypes, screenWidth / 2, screenHeight / 2,
                board.trackSprites, board.borderSprites);
@@ -333,7 +333,7 @@ public final class LevelSetup {
 		} else if (level == 9) {
 			int rawTrackTypes[] = { 1, 1, 3, 0, 5, 1, 1, 1, 1, 1,
 		                    1, 2, 0, 4, 1, 1, 1, 1 };
-			int rawgTypes[] = { 0, 0, 0, 3, 1, 1, 1, 1, 2, 0,
+			int rawTileTypes[] = { 0, 0, 0, 3, 1, 1, 1, 1, 2, 0,
 		                    4, 1, 1, 1, 1, 1, 1, 3, 0, 0,
 		                    2, 1, 3, 0, 0, 0, 0, 0, 0, 0,
 		                    0, 5, 1, 1, 1, 1, 1, 1, 1, 2,
@@ -359,8 +359,8 @@ public final class LevelSetup {
 			for (i = 0; i < rawTrackTypes.length; i++) {
 				board.trackTypes[i] = rawTrackTypes[i];
 			}
-			for (i = 0; i < rawgTypes.length; i++) {
-				board.tileTypes[i] = rawgTypes[i];
+			for (i = 0; i < rawTileTypes.length; i++) {
+				board.tileTypes[i] = rawTileTypes[i];
 			}
 			board.placeSprites(board.tileTypes, screenWidth / 2, screenHeight / 2,
                board.trackSprites, board.borderSprites);
@@ -373,7 +373,7 @@ public final class LevelSetup {
 		}else if(level == 10){
 			int rawTrackTypes[] = { 1, 1, 4, 0, 0, 0, 0, 2, 1, 1,
                     1, 5, 0, 0, 0, 0, 3, 1 };
-            int rawgTypes[] = { 0, 0, 4, 1, 1, 1, 3, 0, 0, 0,
+            int rawTileTypes[] = { 0, 0, 4, 1, 1, 1, 3, 0, 0, 0,
                     0, 5, 1, 1, 1, 2, 0, 0 };
 			int i;
 			for (i = 0; i < 100; i++) {
@@ -395,8 +395,8 @@ public final class LevelSetup {
 			for (i = 0; i < rawTrackTypes.length; i++) {
 					board.trackTypes[i] = rawTrackTypes[i];
 			}
-			for (i = 0; i < rawgTypes.length; i++) {
-					board.tileTypes[i] = rawgTypes[i];
+			for (i = 0; i < rawTileTypes.length; i++) {
+					board.tileTypes[i] = rawTileTypes[i];
 			}
 			board.placeSprites(board.tileTypes, screenWidth / 2, screenHeight / 2,
                board.trackSprites, board.borderSprites);
